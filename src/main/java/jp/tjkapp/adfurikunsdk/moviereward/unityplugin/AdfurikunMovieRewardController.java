@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.util.Log;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import jp.tjkapp.adfurikunsdk.moviereward.AdfurikunMovieType;
@@ -145,7 +144,9 @@ public class AdfurikunMovieRewardController {
 		unityActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				AdfurikunSdk.startLoading(Arrays.toString(appIds.toArray(new String[appIds.size()])));
+				for(String appId : appIds){
+					AdfurikunSdk.startLoading(appId);
+				}
 			}
 		});
 	}
@@ -154,7 +155,9 @@ public class AdfurikunMovieRewardController {
 		unityActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				AdfurikunSdk.stopLoading(Arrays.toString(appIds.toArray(new String[appIds.size()])));
+				for(String appId : appIds){
+					AdfurikunSdk.stopLoading(appId);
+				}
 			}
 		});
 	}
