@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class SugarSdk {
 
@@ -66,7 +67,7 @@ public class SugarSdk {
     private HashMap<String, String> clientOptionMap;
     private boolean isConnect = false;
     private SugarNetworkReceiver mNetWorkReceiver;
-    List<VeltaNexAdAvailabilityListener> sAdAvailabilityListener = new ArrayList<VeltaNexAdAvailabilityListener>();
+    List<VeltaNexAdAvailabilityListener> sAdAvailabilityListener = new CopyOnWriteArrayList<VeltaNexAdAvailabilityListener>();
 
     private a_2.a_3 mEventListener;
 

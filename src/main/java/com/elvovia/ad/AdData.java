@@ -1830,10 +1830,10 @@ final class AdData {
             if (c.newFullScreenConfig != null) {
                 NewFullScreenConfig f = c.newFullScreenConfig;
                 // Once newFullScreenConfig is set, midConfig and postConfig are read without a
-                // null check, so both must be non-null. Every exit and redirect button config
-                // present must also carry a non-null object, and every toggle-sound config a
-                // non-null enabledObject and disabledObject. Otherwise this walk throws
-                // NullPointerException.
+                // null check, so both must be non-null. Every exit and redirect button config and
+                // call-to-action button present must also carry a non-null object, and every
+                // toggle-sound config a non-null enabledObject and disabledObject. Otherwise this
+                // walk throws NullPointerException.
                 if (f.midConfig.midButtonPlacementConfig != null) {
                     if (f.midConfig.midButtonPlacementConfig.exitButtonConfig != null) {
                         if (f.midConfig.midButtonPlacementConfig.exitButtonConfig.object.resourceOrImage != null) {
@@ -1932,6 +1932,13 @@ final class AdData {
                     if (f.postConfig.callToActionButtonsPlacementConfig.image != null) {
                         if (f.postConfig.callToActionButtonsPlacementConfig.image.sharedResource != null) {
                             r.add(f.postConfig.callToActionButtonsPlacementConfig.image.sharedResource);
+                        }
+                    }
+                    for (FullScreenConfigs.CtaButton button : f.postConfig.callToActionButtonsPlacementConfig.buttons) {
+                        if (button.object.resourceOrImage != null) {
+                            if (button.object.resourceOrImage.sharedResource != null) {
+                                r.add(button.object.resourceOrImage.sharedResource);
+                            }
                         }
                     }
                 }
@@ -2157,6 +2164,13 @@ final class AdData {
                     if (f.postConfig.callToActionButtonsPlacementConfig.image != null) {
                         if (f.postConfig.callToActionButtonsPlacementConfig.image.nonSharedResource != null) {
                             ret.add(f.postConfig.callToActionButtonsPlacementConfig.image.nonSharedResource);
+                        }
+                    }
+                    for (FullScreenConfigs.CtaButton button : f.postConfig.callToActionButtonsPlacementConfig.buttons) {
+                        if (button.object.resourceOrImage != null) {
+                            if (button.object.resourceOrImage.nonSharedResource != null) {
+                                ret.add(button.object.resourceOrImage.nonSharedResource);
+                            }
                         }
                     }
                 }

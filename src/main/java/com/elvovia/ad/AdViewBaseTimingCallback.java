@@ -39,6 +39,6 @@ final class AdViewBaseTimingCallback implements TimingTracker.TimingCallback {
     @Override
     public final void onError(Throwable th) {
         // The stack trace text goes out as the error message.
-        this.adViewBase.controller.reportError(FiveAdListener.ErrorCode.INTERNAL_ERROR, this.adViewBase.videoView.getCurrentPosition(), Log.getStackTraceString(th));
+        this.adViewBase.controller.reportError(FiveAdListener.ErrorCode.INTERNAL_ERROR, this.adViewBase.videoView != null ? this.adViewBase.videoView.getCurrentPosition() : null, Log.getStackTraceString(th));
     }
 }

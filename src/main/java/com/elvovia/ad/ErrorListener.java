@@ -35,6 +35,7 @@ final class ErrorListener implements MediaPlayer.OnErrorListener {
                 CompletionListener completionListener = new CompletionListener(videoPlayer);
                 SeekCompleteListener seekListener = new SeekCompleteListener(videoPlayer);
                 synchronized (videoPlayer.lock) {
+                    mediaPlayer.release();
                     try {
                         videoPlayer.mediaPlayer = new MediaPlayer();
                         videoPlayer.updateVolume();
@@ -47,6 +48,8 @@ final class ErrorListener implements MediaPlayer.OnErrorListener {
                         videoPlayer.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                         videoPlayer.mediaPlayer.prepareAsync();
                         videoPlayer.playState = 1;
+                        // A rebuilt player does not report onError.
+                        return true;
                     } catch (IOException e) {
                         videoPlayer.playState = -1;
                         videoPlayer.targetState = -1;
@@ -55,12 +58,10 @@ final class ErrorListener implements MediaPlayer.OnErrorListener {
                         videoPlayer.targetState = -1;
                     }
                 }
-                // A rebuilt player does not report onError.
-                return true;
             }
         }
-        // Any other error, or one that has no rebuild left, sets both states to -1. errorCallback
-        // receives the raw what and extra.
+        // Any other error, one that has no rebuild left, or a rebuild that fails sets both states
+        // to -1. errorCallback receives the raw what and extra.
         synchronized (videoPlayer.lock) {
             videoPlayer.playState = -1;
             videoPlayer.targetState = -1;

@@ -30,6 +30,9 @@ final class ImageWipeView extends FrameLayout implements AdViewComponent {
 
     @Override
     public final void update(int currentMs, int durationMs) {
+        if (this.leftImage == null || this.rightImage == null) {
+            return;
+        }
         ViewGroup.LayoutParams lp = this.rightImage.getLayoutParams();
         // Multiplying before dividing keeps integer precision; e.g. 400 px wide at 2500 of 10000
         // ms gives 100 px.

@@ -29,7 +29,8 @@ public class AdfurikunMovieNativeAdViewController {
 	 */
 	private static Activity unityActivity = null;
 	/**
-	 * Keyed by app ID. Calling initialize again with the same ID replaces the entry.
+	 * Keyed by app ID. Calling initialize again with the same ID replaces the entry and removes
+	 * the old view.
 	 */
 	private static HashMap<String, AdfurikunMovieNativeAdView> adViews = new HashMap<String, AdfurikunMovieNativeAdView>();
 
@@ -45,13 +46,18 @@ public class AdfurikunMovieNativeAdViewController {
 			@Override
 			public void run() {
 				if (AdfurikunSdk.isInitialize()) {
-					addRootLayout(activity);
+					if (findRootLayout(activity) == null) {
+						addRootLayout(activity);
+					}
 
 					// Starting size is 16:9 (320x180). show replaces it through changeAdSize.
 					int width = 320;
 					int height = 180;
 					AdfurikunMovieNativeAdView adView = new AdfurikunMovieNativeAdView(activity, width, height);
-					adViews.put(appId, adView);
+					AdfurikunMovieNativeAdView oldView = adViews.put(appId, adView);
+					if (oldView != null) {
+						oldView.remove();
+					}
 
 					adView.init(activity, appId, AdfurikunMovieNativeAdView.LayoutPattern.LAYOUT_PATTERN_1, new AdfurikunMovieNativeAdViewListener() {
 						@Override

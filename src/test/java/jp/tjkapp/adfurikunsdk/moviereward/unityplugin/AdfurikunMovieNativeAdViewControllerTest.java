@@ -26,6 +26,7 @@ import jp.tjkapp.adfurikunsdk.moviereward.AdfurikunMovieError.MovieErrorType;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -90,6 +91,12 @@ public class AdfurikunMovieNativeAdViewControllerTest {
 		AdfurikunMovieNativeAdViewController.load("load");
 
 		assertEquals(message("LoadFinish", "load", ""), received());
+
+		// A second app ID shares the one overlay.
+		ViewGroup content = activity.findViewById(android.R.id.content);
+		int overlays = content.getChildCount();
+		AdfurikunMovieNativeAdViewController.initialize(activity, "load_b");
+		assertEquals(overlays, content.getChildCount());
 	}
 
 	@Test
@@ -112,6 +119,16 @@ public class AdfurikunMovieNativeAdViewControllerTest {
 		assertEquals(children + 1, root().getChildCount());
 		assertEquals(1, ((RelativeLayout.LayoutParams) view.getLayoutParams()).leftMargin);
 		assertEquals(60, view.getLayoutParams().height);
+
+		// initialize again for the same ID: the new view takes the old one's place.
+		AdfurikunMovieNativeAdViewController.initialize(activity, "show");
+		AdfurikunMovieNativeAdViewController.load("show");
+		AdfurikunMovieNativeAdViewController.show("show", 1f, 2f, 50f, 60f);
+		View again = root().findViewWithTag(VIEW_TAG + "show");
+		assertNull(view.getParent());
+		assertNotSame(view, again);
+		assertEquals(View.VISIBLE, again.getVisibility());
+		assertEquals(children + 1, root().getChildCount());
 	}
 
 	@Test
