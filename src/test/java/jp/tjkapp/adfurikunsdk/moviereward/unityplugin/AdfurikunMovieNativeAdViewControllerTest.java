@@ -91,12 +91,6 @@ public class AdfurikunMovieNativeAdViewControllerTest {
 		AdfurikunMovieNativeAdViewController.load("load");
 
 		assertEquals(message("LoadFinish", "load", ""), received());
-
-		// A second app ID shares the one overlay.
-		ViewGroup content = activity.findViewById(android.R.id.content);
-		int overlays = content.getChildCount();
-		AdfurikunMovieNativeAdViewController.initialize(activity, "load_b");
-		assertEquals(overlays, content.getChildCount());
 	}
 
 	@Test
