@@ -82,12 +82,12 @@ public class AdfurikunMovieNativeAdViewController {
 							// The error is sent as the ordinal of its enum type, or as an empty
 							// string when error is null. The Unity side decodes by position, so
 							// reordering MovieErrorType changes every code.
-							final String nadNetworkKey = (error != null ? Integer.toString(error.errorType.ordinal()): "");
+							final String errorType = (error != null ? Integer.toString(error.errorType.ordinal()): "");
 							unityActivity.runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
 									try{
-										UnityPlayer.UnitySendMessage("AdfurikunMovieNativeAdViewUtility","MovieNativeAdViewCallback", buildCallbackMessage("LoadError", appID, nadNetworkKey));
+										UnityPlayer.UnitySendMessage("AdfurikunMovieNativeAdViewUtility","MovieNativeAdViewCallback", buildCallbackMessage("LoadError", appID, errorType));
 									}catch(UnsatisfiedLinkError e) {
 
 									}

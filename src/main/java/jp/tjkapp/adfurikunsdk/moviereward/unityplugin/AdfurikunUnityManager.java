@@ -74,12 +74,12 @@ public class AdfurikunUnityManager {
 		});
 	}
 
-	protected static void registerListener(String apiKey, AdfurikunUnityMovieListener listener){
-		getInstance().listeners.put(apiKey, listener);
+	protected static void registerListener(String appId, AdfurikunUnityMovieListener listener){
+		getInstance().listeners.put(appId, listener);
 	}
 
-	protected static void unregisterListener(String apiKey){
-		getInstance().listeners.remove(apiKey);
+	protected static void unregisterListener(String appId){
+		getInstance().listeners.remove(appId);
 	}
 
 	/**
