@@ -14,7 +14,7 @@ final class ErrorListener implements MediaPlayer.OnErrorListener {
 
     @Override
     public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
-        boolean previouslyErrored = false;
+        boolean rebuildAllowed = false;
         // Only what -38 with extra 0 triggers a rebuild; every other error is reported.
         if (what == -38 && extra == 0) {
             mediaPlayer.setSurface(null);
@@ -24,9 +24,9 @@ final class ErrorListener implements MediaPlayer.OnErrorListener {
             synchronized (videoPlayer.lock) {
                 // True while a rebuild remains. Starting from 3, three rebuilds happen before the
                 // error is reported.
-                previouslyErrored = videoPlayer.errorRetries-- > 0;
+                rebuildAllowed = videoPlayer.errorRetries-- > 0;
             }
-            if (previouslyErrored) {
+            if (rebuildAllowed) {
                 // The rebuilt player gets no runnable, so the one passed to open() does not run
                 // again.
                 PreparedListener preparedListener = new PreparedListener(videoPlayer, null);

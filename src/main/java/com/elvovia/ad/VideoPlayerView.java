@@ -95,7 +95,7 @@ class VideoPlayerView extends FrameLayout {
 
     // only look at these fields WHILE HOLDING THE LOCK!
     int positionMs; // keeps track of the most recent position
-    private boolean hasShownSnapshot; // set to true once playback has started for the first time
+    private boolean hasStarted; // set to true once playback has started for the first time
     private ImageView frameImage;
     int durationMs;
     // -1: error, 0: idle, 1: preparing, 2: prepared, 3: playing, 4: paused, 5: playback completed
@@ -274,10 +274,10 @@ class VideoPlayerView extends FrameLayout {
                     setKeepScreenOn(true);
 
                     // set callbacks based on whether this is a first start or a resume
-                    if (!hasShownSnapshot) {
+                    if (!hasStarted) {
                         // Only the first start reports onStart and resets the cached position.
                         // Later starts report onResume.
-                        hasShownSnapshot = true;
+                        hasStarted = true;
                         positionMs = 0;
                         started = true;
                     } else {
@@ -323,7 +323,7 @@ class VideoPlayerView extends FrameLayout {
             releaseResources();
             playState = 0;
             targetState = 0;
-            hasShownSnapshot = false;
+            hasStarted = false;
             released = false;
             seekPending = false;
             positionMs = 0;

@@ -37,8 +37,8 @@ class l {
          // Both ends count, so a single child gives 1.
          return Math.abs(lm.getPosition(startChild) - lm.getPosition(endChild)) + 1;
       } else {
-         int extend = orientation.getDecoratedEnd(endChild) - orientation.getDecoratedStart(startChild);
-         return Math.min(orientation.getTotalSpace(), extend);
+         int extent = orientation.getDecoratedEnd(endChild) - orientation.getDecoratedStart(startChild);
+         return Math.min(orientation.getTotalSpace(), extent);
       }
    }
 
