@@ -218,15 +218,15 @@ public class SugarSdk {
             return;
         }
 
-        List<String> tmpZoneIdList = new ArrayList<String>();
-        Boolean isNg = false;
+        List<String> validZoneIdList = new ArrayList<String>();
+        boolean isNg = false;
         if(zoneIdList.size() == 0){
             SugarSdkLogger.configureEmptyZoneIdError();
         }else{
             for(String zoneId : zoneIdList) {
                 // A duplicate only logs a warning and is skipped. Its first occurrence is kept, so
                 // order follows first appearance.
-                if(tmpZoneIdList.contains(zoneId)) {
+                if(validZoneIdList.contains(zoneId)) {
                     SugarSdkLogger.configureDuplicateZoneIdWarning(zoneId);
                     continue;
                 }
@@ -237,17 +237,17 @@ public class SugarSdk {
                     isNg = true;
                     break;
                 }
-                tmpZoneIdList.add(zoneId);
+                validZoneIdList.add(zoneId);
             }
         }
         // An empty input list is logged above but only stops configuration here.
-        if(isNg || tmpZoneIdList.size() == 0) {
+        if(isNg || validZoneIdList.size() == 0) {
             return ;
         }
-        SugarSdkLogger.sugarLibraryVersion(SugarDevice.getSugarVersionName(), tmpZoneIdList.toString());
+        SugarSdkLogger.sugarLibraryVersion(SugarDevice.getSugarVersionName(), validZoneIdList.toString());
 
         // クライアントオプション設定
-        prepareClientOptions(clientOption, tmpZoneIdList);
+        prepareClientOptions(clientOption, validZoneIdList);
 
         // 各種初期化
         SugarApplicationManager.getInstance().init();
@@ -256,7 +256,7 @@ public class SugarSdk {
         registerNetWorkReceiver();
 
         // worker生成
-        SugarWorkerManager.init(tmpZoneIdList);
+        SugarWorkerManager.init(validZoneIdList);
 
         // event初期化
         a_2.a(activity);

@@ -14,8 +14,7 @@ class AdViewBase {
     protected AdLayout adContainer;
 
     public final String getAdId() {
-        final String adId = this.controller.adId;
-        return adId;
+        return this.controller.adId;
     }
 
     /**

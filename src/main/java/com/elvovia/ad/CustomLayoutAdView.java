@@ -6,8 +6,7 @@ class CustomLayoutAdView extends AdViewBase {
     private static final FiveAdFormat FORMAT = FiveAdFormat.CUSTOM_LAYOUT;
 
     public final String getTemplateId() {
-        final String templateId = this.controller.getTemplateId();
-        return templateId;
+        return this.controller.getTemplateId();
     }
 
     public final String getHtml() {
