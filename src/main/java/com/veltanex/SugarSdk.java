@@ -185,7 +185,7 @@ public class SugarSdk {
         this.appId = appId;
 
         // 最低バージョンチェック
-        if(16 > Build.VERSION.SDK_INT){
+        if(Build.VERSION_CODES.JELLY_BEAN > Build.VERSION.SDK_INT){
             SugarSdkLogger.minSdkVersionError();
             return;
         }

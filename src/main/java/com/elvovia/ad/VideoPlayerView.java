@@ -189,7 +189,7 @@ class VideoPlayerView extends FrameLayout {
         open(null);
         // Before API 24 the focus listener is not used, and onDetachedFromWindow does not release
         // anything.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             getViewTreeObserver().addOnWindowFocusChangeListener(focusListener);
         }
     }
@@ -198,7 +198,7 @@ class VideoPlayerView extends FrameLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             releaseAll();
             getViewTreeObserver().removeOnWindowFocusChangeListener(focusListener);
         }
